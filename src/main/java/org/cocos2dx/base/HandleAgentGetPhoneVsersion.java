@@ -1,0 +1,11 @@
+package org.cocos2dx.base;
+
+import android.os.Build;
+
+class  HandleAgentGetPhoneVsersion implements IHandler{
+    @Override
+    public String handle(final AppInterface app, String arg0, final String arg1,String arg2)throws Exception{
+        // Returns the user-visible release string, such as "5.1.1", not the API level.
+        return android.os.Build.VERSION.RELEASE;//5.1.1
+    }
+}

@@ -1,0 +1,9 @@
+package org.cocos2dx.base;
+
+class  HandleCountlyLogWarn implements IHandler{
+	@Override
+    public String handle(final AppInterface app, String arg0, final String arg1,String arg2)throws Exception{
+		// Ignores its arguments and always returns an empty string.
+		return "";
+	}
+}

@@ -1,0 +1,21 @@
+package org.cocos2dx.lua;
+
+import org.cocos2dx.base.AppInterface;
+import org.cocos2dx.base.IHandler;
+
+public class HandleAgentEnterGame implements IHandler {
+	@Override
+	public String handle(AppInterface appInterface, String args_json, String orign, String partnerId) throws Exception 
+	{
+		appInterface._activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() 
+			{
+				AppActivity activity = (AppActivity) AppInterface.getActivity();
+
+				activity.onEnterGame();
+			}
+		});	
+		return "";
+	}
+}

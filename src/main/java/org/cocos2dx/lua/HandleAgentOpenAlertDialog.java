@@ -1,0 +1,18 @@
+package org.cocos2dx.lua;
+
+import org.cocos2dx.base.AppInterface;
+import org.cocos2dx.base.IHandler;
+
+public class HandleAgentOpenAlertDialog implements IHandler {
+	@Override
+	public String handle(AppInterface appInterface, String args_json, String orign, String partnerId) throws Exception 
+	{
+		appInterface._activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() 
+			{
+			}
+		});	
+		return "";
+	}
+}

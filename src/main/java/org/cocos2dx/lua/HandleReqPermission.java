@@ -1,0 +1,36 @@
+package org.cocos2dx.lua;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import org.cocos2dx.base.AppInterface;
+import org.cocos2dx.base.IHandler;
+
+class HandleReqPermission implements IHandler {
+	@Override
+	public String handle(AppInterface appInterface, String args_json, String orign, String partnerId) throws Exception 
+	{
+		appInterface._activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() 
+			{
+				AppActivity activity = (AppActivity) AppInterface.getActivity();
+				try {
+			        ApplicationInfo info = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
+			        String channel = info.metaData.getString("xt_ch");
+
+			       // 仅华为和小米渠道在此请求权限
+			       Boolean needAgreeProto = channel.equals("hw")||channel.equals("xm");
+			       if(needAgreeProto){
+					   activity.requestPermission();
+			       }
+				} catch (Exception ex) 
+				{
+			        ex.printStackTrace();
+			    }
+			}
+		});
+		
+		return "";
+	}
+}
