@@ -83,7 +83,7 @@ public class AppInterface {
         _handleMap.put("call_stop_media_record", new HandleStopMediaRecord());
         _handleMap.put("call_create_avatar", new HandleCreateAvatar());
         _handleMap.put("call_open_alert_dialog", new HandleOpenAlertDialog());
-        _handleMap.put("call_open_browser", new HandleOpenBrowser());
+        _handleMap.put("call_open_browser", new HandleOpenUrl());
         _handleMap.put("call_update_package", new HandleUpdatePackage());
         _handleMap.put("call_open_webview", new HandleOpenWebView());
         _handleMap.put("call_close_webview", new HandleCloseWebView());

@@ -33,7 +33,7 @@ class HandleGetPhoneUniqueId implements IHandler {
             // The Android ID hash fills the high 64 bits. The device ID hash (upper 32) and the
             // SIM serial hash (lower 32) fill the low 64. The same inputs always give the same
             // UUID.
-            UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
+            UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
             return deviceUuid.toString();
         }
     }

@@ -106,6 +106,20 @@ public class DefaultHttpClient implements IHttpClient {
 
     @Override
     public void post(String url, Map<String, String> params, Map<String, String> header, IHttpClientListener listener) {
+        HttpPost http = new HttpPost(url, params);
+        if (header != null) {
+            for (Map.Entry<String, String> entry : header.entrySet()) {
+                http.addHeader(entry.getKey(), entry.getValue());
+            }
+        }
+        String result = http.execute();
 
+        if (listener != null) {
+            if (result != null) {
+                listener.onSuccess(result);
+            } else {
+                listener.onFail();
+            }
+        }
     }
 }
