@@ -69,7 +69,7 @@ public class AsyncHttpClient implements IHttpClient {
                 // Only this variant catches exceptions. A throw here is logged, and then neither
                 // onSuccess nor onFail is called.
                 try {
-                    HttpGet http = new HttpGet(url, params, params);
+                    HttpGet http = new HttpGet(url, params);
                     String result = http.execute();
 
                     isWaiting = false;
