@@ -18,10 +18,10 @@ public class AimiSDKUtils {
      * Application meta-data that names the key of an encrypted aimi_config.properties.
      */
     private static final String KEY_META_DATA = "aimi_config_key";
-    private static Context mContext;
-
+    /**
+     * Nothing to set up: each read below takes its own context.
+     */
     public static void init(Context context) {
-        mContext = context.getApplicationContext();
     }
 
     /**
