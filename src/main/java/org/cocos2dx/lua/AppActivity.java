@@ -2,8 +2,6 @@ package org.cocos2dx.lua;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -13,6 +11,7 @@ import com.dralelin.sdk.DralelinSdk;
 import com.dralelin.sdk.base.AimiLoginResult;
 import com.dralelin.sdk.base.AimiPayResult;
 import com.dralelin.sdk.platform.AimiSdkResultListener;
+import com.dralelin.sdk.utils.AimiMetaDataUtils;
 
 import org.cocos2dx.base.AppInterface;
 import org.cocos2dx.base.GameActivity;
@@ -43,17 +42,11 @@ public class AppActivity extends GameActivity {
 
 		// Xiaomi starts the SDK and Huawei and Xiaomi ask for permissions when the game asks
 		// (HandleReqInitSdk, HandleReqPermission); every other channel does both here.
-		String channel = "";
-		try {
-			ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-			channel = info.metaData.getString("xt_ch", "");
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		if (!channel.equals("xm")) {
+		String channel = AimiMetaDataUtils.getApplicationMetaData(this, "xt_ch");
+		if (!"xm".equals(channel)) {
 			initSdk();
 		}
-		if (!channel.equals("hw") && !channel.equals("xm")) {
+		if (!"hw".equals(channel) && !"xm".equals(channel)) {
 			requestPermission();
 		}
 		DralelinSdk.getInstance().onCreate(savedInstanceState);
