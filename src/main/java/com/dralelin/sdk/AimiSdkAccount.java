@@ -34,6 +34,7 @@ public class AimiSdkAccount {
 
     public void login(final Activity activity){
         Log.e(DralelinSdk.TAG,"iAccount 点击login");
+        if(iAccount == null) return;
         // Channel login is posted to the main looper, so it runs after this method has returned.
         DralelinSdk.getInstance().runMainThread(new Runnable() {
             @Override public void run() {
@@ -190,7 +191,7 @@ public class AimiSdkAccount {
 
     //显示协议
     public void onProtocol(final Activity activity){
-
+        if(iAccount == null) return;
         DralelinSdk.getInstance().runMainThread(new Runnable() {
             @Override public void run() {
                 iAccount.onProtocol(activity);

@@ -101,7 +101,7 @@ public class GameActivity extends Cocos2dxActivity {
 			// translucent navigation bar. API 11 and below are left unchanged.
 			if(Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19){
 				View v = this.getWindow().getDecorView();
-				v.setSystemUiVisibility(View.GONE);
+				v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 			}else if (Build.VERSION.SDK_INT >= 19) {
 				View v = this.getWindow().getDecorView();
 				v.setSystemUiVisibility(0x00000002 | 0x00000800 | 0x00000004 | 0x00000200 | 0x00000100 | 0x00000400);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.Uri;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
@@ -90,8 +91,8 @@ public class GameWebView extends WebView {
 	}
 
 	/**
-	 * Only one back button is created. It is sized to the whole display, added after the web view
-	 * so it sits above it, and tapping it closes the view.
+	 * Only one back button is created. It fills the strip that setViewParams leaves free at the
+	 * right of the web view, so the page stays usable, and tapping it closes the view.
 	 */
 	private void addCloseBtn(){
 		if(close_btn == null){
@@ -104,8 +105,8 @@ public class GameWebView extends WebView {
 
 				close_btn = new Button(AppInterface.getActivity());
 				close_btn.setText("返回");
-				ViewGroup.LayoutParams params  = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 200);
-				params.width = width;
+				FrameLayout.LayoutParams params  = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 200, Gravity.RIGHT);
+				params.width = width - this.getLayoutParams().width;
 				params.height = height;
 				close_btn.setLayoutParams(params);
 				m_framout.addView(close_btn, params);

@@ -17,8 +17,15 @@ class HandleStartMediaRecord implements IHandler {
             app._mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
             app._mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
             app._mediaRecorder.setOutputFile(AppConfig.EXTERNAL_CACHE_DIR + "record.amr");
-            app._mediaRecorder.prepare();
-            app._mediaRecorder.start();
+            try {
+                app._mediaRecorder.prepare();
+                app._mediaRecorder.start();
+            } catch (Exception e) {
+                // A recorder that failed to start is released, so the next start builds a new one.
+                app._mediaRecorder.release();
+                app._mediaRecorder = null;
+                throw e;
+            }
         }
 
         return "";

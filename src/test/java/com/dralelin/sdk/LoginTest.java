@@ -17,7 +17,9 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs 3, 4 and 7: login, switch of account raised by the channel, logout and exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,5 +114,14 @@ public class LoginTest {
         assertEquals(15, SdkRun.run(RESULT, () -> AimiSdkAccount.getInstance().exit(activity)).getInt("code"));
         QuickSDK.getInstance().setShowExitDialog(true);
         assertEquals(16, SdkRun.run(RESULT, () -> AimiSdkAccount.getInstance().exit(activity)).getInt("code"));
+    }
+
+    @Test
+    public void loginOrProtocolWithNoChannelComponentDoesNothing() {
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).get();
+        AimiSdkAccount account = new AimiSdkAccount(); // init not run: no component loaded
+        account.login(activity);
+        account.onProtocol(activity);
+        ShadowLooper.idleMainLooper(); // the posted calls run here
     }
 }

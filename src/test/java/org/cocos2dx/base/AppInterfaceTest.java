@@ -8,6 +8,7 @@ import android.app.ActivityManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Debug;
@@ -182,5 +183,36 @@ public class AppInterfaceTest {
         assertEquals(path, call("call_stop_media_record", ""));
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
         assertEquals("", call("call_stop_media_record", ""));
+    }
+
+    @Implements(MediaRecorder.class)
+    public static class ShadowBusyMediaRecorder extends ShadowMediaRecorder {
+        static String failing = "";
+
+        @Implementation
+        protected void prepare() {
+            if (failing.equals("prepare")) throw new IllegalStateException("microphone busy");
+            super.prepare();
+        }
+
+        @Implementation
+        protected void stop() {
+            if (failing.equals("stop")) throw new RuntimeException("stop failed: no audio yet");
+            super.stop();
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowBusyMediaRecorder.class)
+    public void aFailedRecordStartOrStopLeavesNoRecorder() {
+        ShadowBusyMediaRecorder.failing = "prepare";
+        assertEquals("", call("call_start_media_record", ""));
+        assertNull(AppInterface.s_appInterface._mediaRecorder);
+        ShadowBusyMediaRecorder.failing = "stop";
+        assertEquals("", call("call_start_media_record", ""));
+        MediaRecorder recorder = AppInterface.s_appInterface._mediaRecorder;
+        assertEquals("", call("call_stop_media_record", ""));
+        assertNull(AppInterface.s_appInterface._mediaRecorder);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
     }
 }

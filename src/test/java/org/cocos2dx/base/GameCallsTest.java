@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.tencent.bugly.crashreport.BuglyLog;
 
@@ -106,5 +107,8 @@ public class GameCallsTest {
 				+ "clear_data log_step log_info log_warn script_error native_crash").split(" ")) {
 			assertEquals(fun, "", call("call_countly_" + fun, "{\"msg\":\"x\"}"));
 		}
+		long start = SystemClock.uptimeMillis();
+		call("call_countly_script_error", "{\"msg\":\"x\"}");
+		assertTrue(SystemClock.uptimeMillis() - start < 1000); // the game's thread is not held
 	}
 }

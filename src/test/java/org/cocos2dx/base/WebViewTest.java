@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -57,6 +59,18 @@ public class WebViewTest {
 		assertEquals(1, layout.getChildCount());
 		assertEquals("true", AppInterface.jsonCall("call_close_webview", "", ""));
 		assertClosed(2);
+	}
+
+	@Test
+	public void backButtonLeavesThePageUsable() {
+		GameWebView web = open(",\"is_need_back_btn\":1");
+		View back = layout.getChildAt(1);
+		int width = activity.getResources().getDisplayMetrics().widthPixels;
+		int height = activity.getResources().getDisplayMetrics().heightPixels;
+		layout.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+		layout.layout(0, 0, width, height);
+		assertTrue(back.getWidth() > 0);
+		assertTrue(back.getLeft() >= web.getLeft() + web.getLayoutParams().width); // beside the page, not over it
 	}
 
 	@Test

@@ -34,6 +34,10 @@ public class HttpClient {
      * one.
      */
     public void init(boolean isAsync) {
+        if (executor != null) {
+            // Requests already queued on the old pool still run; its threads then end.
+            executor.shutdown();
+        }
         if (isAsync) {
             // Async mode runs at most three requests at once, and further ones wait in the pool's
             // queue.

@@ -61,11 +61,11 @@ public class AimiLogToFileUtil {
             }
 
             // Opened in append mode, so several crashes on the same day collect in one file.
-            FileOutputStream fos = new FileOutputStream(file, true);
-            fos.write(sb.toString().getBytes());
-            fos.flush();
-            fos.close();
-            
+            try (FileOutputStream fos = new FileOutputStream(file, true)) {
+                fos.write(sb.toString().getBytes());
+                fos.flush();
+            }
+
             Log.d(TAG, "日志已保存至: " + file.getAbsolutePath());
             return file.getAbsolutePath();
         } catch (Exception e) {
@@ -168,10 +168,10 @@ public class AimiLogToFileUtil {
             String time = sdf.format(new Date());
             String log = String.format("[%s] %s: %s\n", time, tag, content);
 
-            FileOutputStream fos = new FileOutputStream(file, true);
-            fos.write(log.getBytes());
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file, true)) {
+                fos.write(log.getBytes());
+                fos.flush();
+            }
         } catch (Exception e) {
             Log.e(TAG, "写入日志失败: " + e.getMessage());
         }

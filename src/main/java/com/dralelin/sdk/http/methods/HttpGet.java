@@ -116,7 +116,7 @@ public class HttpGet {
 
             conn = (HttpURLConnection) mURL.openConnection();
             conn.setDoInput(true);
-            conn.setDoOutput(true);
+            conn.setDoOutput(false);
             conn.setUseCaches(false);
             conn.setRequestMethod("GET");
             // Both limits are in milliseconds, 30 seconds each.
