@@ -49,13 +49,13 @@ public class AimiReflectFactory {
      * 类名对应关系 以及 所对应插件的信息
      */
     public void debug() {
-        mPluginConfigMap.put(1, "com.dralelin.sdk.debug.AimiDebugUser");
-        mPluginConfigMap.put(2, "com.dralelin.sdk.debug.AimiDebugPay");
+        mPluginConfigMap.put(DralelinSdk.TYPE_LOGIN, "com.dralelin.sdk.debug.AimiDebugUser");
+        mPluginConfigMap.put(DralelinSdk.TYPE_PAY, "com.dralelin.sdk.debug.AimiDebugPay");
     }
 
     /**
      * Returns null for an unmapped type or for any failure while loading or constructing; errors
-     * are only logged. Type 3 is built with its no-arg constructor, and every other type with a
+     * are only logged. TYPE_APPLICATION is built with its no-arg constructor, and every other type with a
      * constructor taking a single Activity.
      */
     public Object initComponent(int type) {
@@ -67,7 +67,7 @@ public class AimiReflectFactory {
         Log.e(TAG, "The config of the MTZXSDK is=" + pluginClass);
         try {
             Class<?> localClass = Class.forName(pluginClass);
-            if (type == 3) {
+            if (type == DralelinSdk.TYPE_APPLICATION) {
                 return localClass.getDeclaredConstructor().newInstance();
             } else {
                 // 检查传入的参数是否为Activity类型

@@ -99,12 +99,13 @@ public class GameActivity extends Cocos2dxActivity {
 		if(HasNavBar(this.getApplicationContext())){
 			// API 12 to 18 get the single older call, and 19 and up get the combined flags plus a
 			// translucent navigation bar. API 11 and below are left unchanged.
-			if(Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19){
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
 				View v = this.getWindow().getDecorView();
 				v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-			}else if (Build.VERSION.SDK_INT >= 19) {
+			}else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				View v = this.getWindow().getDecorView();
-				v.setSystemUiVisibility(0x00000002 | 0x00000800 | 0x00000004 | 0x00000200 | 0x00000100 | 0x00000400);
+				v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_FULLSCREEN
+						| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 				this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
 			}
@@ -250,7 +251,7 @@ public class GameActivity extends Cocos2dxActivity {
 			}
 
 			// Local push handling is turned off on API 22 and below.
-			if (Build.VERSION.SDK_INT <= 22)
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1)
 			{
 				is_open_jpush =  false;
 			}

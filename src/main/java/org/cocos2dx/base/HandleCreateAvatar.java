@@ -56,12 +56,12 @@ class HandleCreateAvatar implements IHandler {
             // The camera writes the full image to this file, and onTakePhoto reads it back from
             // _tempPath.
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(_tempPath)));
-            app._activity.startActivityForResult(intent, 182);
+            app._activity.startActivityForResult(intent, AppInterface.ACTIVITY_REQ_CAMERA);
         } else {
             // 打开相册
             Intent intent = new Intent(Intent.ACTION_PICK, null);
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-            app._activity.startActivityForResult(intent, 181);
+            app._activity.startActivityForResult(intent, AppInterface.ACTIVITY_REQ_PHOTO);
         }
 
         return "";
@@ -83,7 +83,7 @@ class HandleCreateAvatar implements IHandler {
         Bitmap bitmap = (Bitmap)extra.getParcelable("data");
         // Height scales by the same factor as width. A 256x256 crop gives 64x64 at scale 0.25, and
         // 256x256 at scale 1.0.
-        float scale = 64.0F / bitmap.getWidth();
+        float scale = (float) AppConfig.AVATAR_SMALL_SIZE / bitmap.getWidth();
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
         Bitmap resized = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true );
@@ -93,7 +93,7 @@ class HandleCreateAvatar implements IHandler {
         out.flush();
         out.close();
 
-        scale = 256.0F / bitmap.getWidth();
+        scale = (float) AppConfig.AVATAR_LARGE_SIZE / bitmap.getWidth();
         matrix = new Matrix();
         matrix.postScale(scale, scale);
         resized = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true );
@@ -143,10 +143,10 @@ class HandleCreateAvatar implements IHandler {
         intent2.putExtra("crop", "true");
         intent2.putExtra("aspectX", 1);
         intent2.putExtra("aspectY", 1);
-        intent2.putExtra("outputX", 256);
-        intent2.putExtra("outputY", 256);
+        intent2.putExtra("outputX", AppConfig.AVATAR_LARGE_SIZE);
+        intent2.putExtra("outputY", AppConfig.AVATAR_LARGE_SIZE);
         intent2.putExtra("scale", true);
         intent2.putExtra("return-data", true);
-        app._activity.startActivityForResult(intent2, 183);
+        app._activity.startActivityForResult(intent2, AppInterface.ACTIVITY_REQ_CROP_PHOTO);
     }
 }

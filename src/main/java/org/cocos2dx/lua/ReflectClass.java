@@ -17,8 +17,7 @@ public class ReflectClass {
 		try {
 			Context context = GameApplication.getAppContext();
 			PackageManager localPackageManager = context.getPackageManager();
-			// 128 is PackageManager.GET_META_DATA; without this flag metaData is not filled in.
-			ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(context.getPackageName(), 128);
+			ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			// This is null when the key or the whole meta-data block is absent. trim() then
 			// throws, and the catch below ends the call quietly.
 			String  refelectClassName = localApplicationInfo.metaData.getString("refelect");
@@ -41,7 +40,7 @@ public class ReflectClass {
 		try {
 			Context context = GameApplication.getAppContext();
 			PackageManager localPackageManager = context.getPackageManager();
-			ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(context.getPackageName(), 128);
+			ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			String  refelectClassName = localApplicationInfo.metaData.getString("refelect");
 			Log.e("ZZZ", "refelectClassName:" + refelectClassName + " initInApplication");
 			refelectClassName = refelectClassName.trim();
@@ -58,7 +57,7 @@ public class ReflectClass {
 		try {
 			Context context = GameApplication.getAppContext();
 			PackageManager localPackageManager = context.getPackageManager();
-			ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(context.getPackageName(), 128);
+			ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			String  refelectClassName = localApplicationInfo.metaData.getString("refelect");
 			Log.e("ZZZ", "refelectClassName:" + refelectClassName + " onPause");
 			refelectClassName = refelectClassName.trim();
@@ -76,7 +75,7 @@ public class ReflectClass {
 		try {
 			Context context = GameApplication.getAppContext();
 			PackageManager localPackageManager = context.getPackageManager();
-			ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(context.getPackageName(), 128);
+			ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			String  refelectClassName = localApplicationInfo.metaData.getString("refelect");
 			Log.e("ZZZ", "refelectClassName:" + refelectClassName + " onResume");
 			refelectClassName = refelectClassName.trim();
@@ -93,7 +92,7 @@ public class ReflectClass {
 		try {
 			Context context = GameApplication.getAppContext();
 			PackageManager localPackageManager = context.getPackageManager();
-			ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(context.getPackageName(), 128);
+			ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			String  refelectClassName = localApplicationInfo.metaData.getString("refelect");
 			Log.e("ZZZ", "refelectClassName:" + refelectClassName + " delayInit");
 			refelectClassName = refelectClassName.trim();
@@ -113,7 +112,7 @@ public class ReflectClass {
 		try {
 			Context context = GameApplication.getAppContext();
 			PackageManager localPackageManager = context.getPackageManager();
-			ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(context.getPackageName(), 128);
+			ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			String  refelectClassName = localApplicationInfo.metaData.getString("refelect");
 			Log.e("ZZZ", "refelectClassName:" + refelectClassName + " getLoginAdd");
 			refelectClassName = refelectClassName.trim();
@@ -138,7 +137,7 @@ public class ReflectClass {
 		try {
 			Context context = GameApplication.getAppContext();
 			PackageManager localPackageManager = context.getPackageManager();
-			ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(context.getPackageName(), 128);
+			ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			String  refelectClassName = localApplicationInfo.metaData.getString("refelect");
 			Log.e("ZZZ", "refelectClassName:" + refelectClassName + " uploadData");
 			refelectClassName = refelectClassName.trim();

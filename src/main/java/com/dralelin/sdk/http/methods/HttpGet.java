@@ -3,6 +3,7 @@ package com.dralelin.sdk.http.methods;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.dralelin.sdk.http.utils.HTTP;
 import com.dralelin.sdk.http.utils.HttpUtils;
 
 import java.io.InputStream;
@@ -120,8 +121,8 @@ public class HttpGet {
             conn.setUseCaches(false);
             conn.setRequestMethod("GET");
             // Both limits are in milliseconds, 30 seconds each.
-            conn.setConnectTimeout(30000);
-            conn.setReadTimeout(30000);
+            conn.setConnectTimeout(HTTP.TIMEOUT_MILLIS);
+            conn.setReadTimeout(HTTP.TIMEOUT_MILLIS);
 
             // Headers must be set before getResponseCode, which opens the connection. Setting them
             // later throws IllegalStateException.

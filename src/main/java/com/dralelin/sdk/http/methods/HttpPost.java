@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.dralelin.sdk.http.entity.IHttpEntity;
 import com.dralelin.sdk.http.entity.UrlEncodedFormEntity;
+import com.dralelin.sdk.http.utils.HTTP;
 import com.dralelin.sdk.http.utils.HttpUtils;
 import com.dralelin.sdk.utils.AimiLogToFileUtil;
 
@@ -132,8 +133,8 @@ public class HttpPost {
             conn.setDoOutput(true);
             conn.setUseCaches(false);
             conn.setRequestMethod("POST");
-            conn.setConnectTimeout(30000);
-            conn.setReadTimeout(30000);
+            conn.setConnectTimeout(HTTP.TIMEOUT_MILLIS);
+            conn.setReadTimeout(HTTP.TIMEOUT_MILLIS);
 
             // This is set before the custom headers, so a custom "Content-Type" header replaces
             // this value.
@@ -205,8 +206,8 @@ public class HttpPost {
             conn.setDoOutput(true);
             conn.setUseCaches(false);
             conn.setRequestMethod("POST");
-            conn.setConnectTimeout(30000);
-            conn.setReadTimeout(30000);
+            conn.setConnectTimeout(HTTP.TIMEOUT_MILLIS);
+            conn.setReadTimeout(HTTP.TIMEOUT_MILLIS);
             // This comes before the custom headers, as in execute(), so a custom "Content-Type"
             // header can replace it.
             conn.setRequestProperty("Content-Type", "application/json");
