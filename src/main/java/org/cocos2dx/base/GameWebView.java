@@ -131,7 +131,7 @@ public class GameWebView extends WebView {
 	 */
 	private void addFocusChangeListen(){
 		this.setOnFocusChangeListener(new OnFocusChangeListener() {
-			public void onFocusChange(View view, boolean arg1) {
+			public void onFocusChange(View view, boolean hasFocus) {
 				float keepScale = 0;
 				Field mdsf;
 				try

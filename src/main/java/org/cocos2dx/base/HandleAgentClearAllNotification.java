@@ -4,7 +4,7 @@ import android.util.Log;
 
 class  HandleAgentClearAllNotification implements IHandler{
 	@Override
-    public String handle(final AppInterface app, String arg0, final String arg1,String arg2)throws Exception{
+    public String handle(final AppInterface app, String fun, final String arg,String key)throws Exception{
 		// Returns "" at once. The GL-thread task only logs, and only when local push is on.
 		app._activity.runOnGLThread(new Runnable() {
 			@Override

@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
 class HandleAgentGetAndroidImei implements IHandler{
 	@SuppressWarnings("deprecation")
 	@Override
-    public String handle(final AppInterface app, String arg0, final String arg1,String arg2)throws Exception{
+    public String handle(final AppInterface app, String fun, final String arg,String key)throws Exception{
 		TelephonyManager telephonyManager = (TelephonyManager)AppInterface.getActivity().getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
 		if (ActivityCompat.checkSelfPermission(GameActivity.getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 			// TODO: Consider calling

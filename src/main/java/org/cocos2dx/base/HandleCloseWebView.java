@@ -2,7 +2,7 @@ package org.cocos2dx.base;
 
 class  HandleCloseWebView implements IHandler{
 	@Override
-    public String handle(final AppInterface app, String arg0, final String arg1,String arg2)throws Exception {
+    public String handle(final AppInterface app, String fun, final String arg,String key)throws Exception {
 		// The close is posted to the UI thread, so "true" comes back before the view has closed.
 		app._activity.runOnUiThread(new Runnable() {
 			@Override

@@ -6,8 +6,8 @@ import android.content.Context;
 
 class  HandleCopyToClipboard implements IHandler{
 	@Override
-    public String handle(final AppInterface app, String arg0, final String arg1,String arg2)throws Exception {
-		// Copies arg1 as plain text on the UI thread. Returns "" before the copy and does nothing
+    public String handle(final AppInterface app, String fun, final String arg,String key)throws Exception {
+		// Copies arg as plain text on the UI thread. Returns "" before the copy and does nothing
 		// if the clipboard service is unavailable.
 		app._activity.runOnUiThread(new Runnable() {
 			@Override
@@ -16,7 +16,7 @@ class  HandleCopyToClipboard implements IHandler{
 				if (clipboard==null){
 					return;
 				}else{
-					ClipData clip = ClipData.newPlainText("label",arg1);
+					ClipData clip = ClipData.newPlainText("label",arg);
 					clipboard.setPrimaryClip(clip);
 				}
 			}

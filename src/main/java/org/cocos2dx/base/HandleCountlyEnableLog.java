@@ -2,7 +2,7 @@ package org.cocos2dx.base;
 
 class  HandleCountlyEnableLog implements IHandler{
 	@Override
-    public String handle(final AppInterface app, String arg0, final String arg1,String arg2)throws Exception{
+    public String handle(final AppInterface app, String fun, final String arg,String key)throws Exception{
 		// Ignores its arguments and always returns an empty string.
 		return "";
 	}

@@ -67,7 +67,7 @@ class HandleOpenAlertDialog implements IHandler {
 			dlg.setPositiveButton(config.getString("positive"),
 					new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface dialog, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 							onCloseDialog("positive");
 						}
@@ -78,7 +78,7 @@ class HandleOpenAlertDialog implements IHandler {
 			dlg.setNegativeButton(config.getString("negative"),
 					new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface dialog, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 							onCloseDialog("negative");
 						}
@@ -89,7 +89,7 @@ class HandleOpenAlertDialog implements IHandler {
 			dlg.setNeutralButton(config.getString("neutral"),
 					new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface dialog, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 							onCloseDialog("neutral");
 						}

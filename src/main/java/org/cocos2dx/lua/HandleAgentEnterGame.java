@@ -5,7 +5,7 @@ import org.cocos2dx.base.IHandler;
 
 public class HandleAgentEnterGame implements IHandler {
 	@Override
-	public String handle(AppInterface appInterface, String args_json, String orign, String partnerId) throws Exception 
+	public String handle(AppInterface appInterface, String fun, String arg, String key) throws Exception 
 	{
 		appInterface._activity.runOnUiThread(new Runnable() {
 			@Override

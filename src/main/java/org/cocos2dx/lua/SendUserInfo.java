@@ -17,7 +17,7 @@ class SendUserInfo implements IHandler{
 	 * caller never learns whether submission happened.
 	 */
 	@Override
-	public String handle(final AppInterface app, String method,  final String arg, String callback)
+	public String handle(final AppInterface app, String fun, final String arg, String key)
 			throws Exception {
 
 		app._activity.runOnUiThread(new Runnable() {
