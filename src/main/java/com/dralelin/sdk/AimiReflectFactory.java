@@ -66,9 +66,9 @@ public class AimiReflectFactory {
         String pluginClass = getMapValue(type);
         Log.e(TAG, "The config of the MTZXSDK is=" + pluginClass);
         try {
-            Class<?> localClass = Class.forName(pluginClass);
+            Class<?> componentClass = Class.forName(pluginClass);
             if (type == DralelinSdk.TYPE_APPLICATION) {
-                return localClass.getDeclaredConstructor().newInstance();
+                return componentClass.getDeclaredConstructor().newInstance();
             } else {
                 // 检查传入的参数是否为Activity类型
                 if (!(context instanceof Activity)) {
@@ -79,7 +79,7 @@ public class AimiReflectFactory {
                 }
 
                 // 通过Activity类型参数获取构造方法
-                return localClass.getDeclaredConstructor(Activity.class).newInstance(DralelinSdk.getInstance().getContext());
+                return componentClass.getDeclaredConstructor(Activity.class).newInstance(DralelinSdk.getInstance().getContext());
             }
 
 

@@ -59,7 +59,7 @@ public class AppHelper {
         try
         {
             Class<?> cls = Class.forName(clsName);
-            Object intance = cls.newInstance();
+            Object instance = cls.newInstance();
             
             Method[] methodArray = cls.getDeclaredMethods();
             Method method = null;
@@ -75,7 +75,7 @@ public class AppHelper {
             if(method != null)
             {
                 method.setAccessible(true);
-                return method.invoke(intance, argArray);
+                return method.invoke(instance, argArray);
             }
         }
         catch(Exception e)
@@ -98,16 +98,16 @@ public class AppHelper {
         try
         {
             urlPath += "?" + paramString;
-            URL localURL = new URL(urlPath);
-            URLConnection connection = localURL.openConnection();
+            URL url = new URL(urlPath);
+            URLConnection connection = url.openConnection();
 
             connection.setRequestProperty("accept", "*/*");
             connection.setRequestProperty("connection", "Keep-Alive");
             connection.setRequestProperty("user-agent","Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1;SV1)");
             connection.connect();
-            Map<String, List<String>> localMap = connection.getHeaderFields();
-            for(String localObject : localMap.keySet())
-                System.out.println(localObject + "--->" + localMap.get(localObject));
+            Map<String, List<String>> headerFields = connection.getHeaderFields();
+            for(String headerName : headerFields.keySet())
+                System.out.println(headerName + "--->" + headerFields.get(headerName));
             bufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             String line;
 

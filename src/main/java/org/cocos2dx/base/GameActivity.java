@@ -159,12 +159,12 @@ public class GameActivity extends Cocos2dxActivity {
 		// back. A null callback returns early and also skips the AppInterface forwarding below.
 		if (null != webView){
 			if(GameWebChromeClient.FILECHOOSER_RESULTCODE == requestCode){
-				ValueCallback<Uri> m_UploadMessage = webView.getmUploadMessage();
-				if (null == m_UploadMessage)
+				ValueCallback<Uri> uploadMessage = webView.getUploadMessage();
+				if (null == uploadMessage)
 					return;
 
 				Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
-				m_UploadMessage.onReceiveValue(result);
+				uploadMessage.onReceiveValue(result);
 			}
 		}
 
@@ -384,7 +384,7 @@ public class GameActivity extends Cocos2dxActivity {
 				if(webView==null){
 					webView = new GameWebView(AppInterface.getActivity());
 					webView.setViewParams(screen_width, screen_height);
-					webView.setCloseCallbck(new ICloseWebViewCallback() {
+					webView.setCloseCallback(new ICloseWebViewCallback() {
 						@Override
 						public void onClose() {
 							try {

@@ -8,14 +8,14 @@ import android.webkit.WebView;
 
 /**
  * Answers a page's file request: the game activity starts a chooser, and its onActivityResult
- * hands the picked Uri (or null) to getmUploadMessage().
+ * hands the picked Uri (or null) to getUploadMessage().
  */
 class GameWebChromeClient extends WebChromeClient {
 	static final int FILECHOOSER_RESULTCODE = 1;
 
 	private ValueCallback<Uri> mUploadMessage = null;
 
-	public ValueCallback<Uri> getmUploadMessage() {
+	public ValueCallback<Uri> getUploadMessage() {
 		return mUploadMessage;
 	}
 

@@ -20,11 +20,11 @@ import java.lang.reflect.Field;
  */
 public class GameWebView extends WebView {
 
-	private GameWebViewClient web_veiw_client = null;
+	private GameWebViewClient web_view_client = null;
     private GameWebChromeClient web_chrome_client = null;
     private Button close_btn = null;
 	private Boolean is_open = false;
-	private FrameLayout m_framout = null;
+	private FrameLayout m_frameLayout = null;
 	private ICloseWebViewCallback i_close_call_back = null;
 	private float default_scale = 0.0f;
 
@@ -46,8 +46,8 @@ public class GameWebView extends WebView {
 		this.getSettings().setSupportZoom(false);
 		this.getSettings().setBuiltInZoomControls(false);
 		this.getSettings().setUseWideViewPort(false);
-		web_veiw_client = new GameWebViewClient();
-        this.setWebViewClient(web_veiw_client);
+		web_view_client = new GameWebViewClient();
+        this.setWebViewClient(web_view_client);
         web_chrome_client = new GameWebChromeClient();
         this.setWebChromeClient(web_chrome_client);
 	}
@@ -61,16 +61,16 @@ public class GameWebView extends WebView {
 		AppInterface.getActivity().getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
 		float widthScale = ((float)mDisplayMetrics.widthPixels)/((float)screen_width);
 		float heightScale = ((float)mDisplayMetrics.heightPixels)/((float)screen_height);
-		int deslate_width = (int)(150.0f*widthScale);
-		int deslate_height = (int)(0.0f*heightScale);
-		int screen_derain_width = mDisplayMetrics.widthPixels - deslate_width;
-		int screen_derain_height = mDisplayMetrics.heightPixels - deslate_height;
+		int reserved_width = (int)(150.0f*widthScale);
+		int reserved_height = (int)(0.0f*heightScale);
+		int view_width = mDisplayMetrics.widthPixels - reserved_width;
+		int view_height = mDisplayMetrics.heightPixels - reserved_height;
 
 		// The 200 height is replaced by the computed size below.
 		int width = 200;
 		ViewGroup.LayoutParams cl = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, width);
-		cl.width = screen_derain_width;
-		cl.height = screen_derain_height;
+		cl.width = view_width;
+		cl.height = view_height;
 		this.setLayoutParams(cl);
 	}
 
@@ -78,10 +78,10 @@ public class GameWebView extends WebView {
 	 * The view is added to the layout only once. Repeated calls just add the back button when
 	 * asked and take focus.
 	 */
-	public void open(FrameLayout framout, Boolean is_need_back_btn){
+	public void open(FrameLayout frameLayout, Boolean is_need_back_btn){
 		if(!is_open){
-			m_framout = framout;
-			framout.addView(this);
+			m_frameLayout = frameLayout;
+			frameLayout.addView(this);
 			is_open = true;
 		}
 		if(is_need_back_btn){
@@ -96,7 +96,7 @@ public class GameWebView extends WebView {
 	 */
 	private void addCloseBtn(){
 		if(close_btn == null){
-			if(m_framout != null){
+			if(m_frameLayout != null){
 
 				DisplayMetrics dm = new DisplayMetrics();
 				AppInterface.getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -109,7 +109,7 @@ public class GameWebView extends WebView {
 				params.width = width - this.getLayoutParams().width;
 				params.height = height;
 				close_btn.setLayoutParams(params);
-				m_framout.addView(close_btn, params);
+				m_frameLayout.addView(close_btn, params);
 				close_btn.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -191,9 +191,9 @@ public class GameWebView extends WebView {
 	/**
 	 * Returns null once close() has run.
 	 */
-	public ValueCallback<Uri> getmUploadMessage(){
+	public ValueCallback<Uri> getUploadMessage(){
         if(web_chrome_client == null)return null;
-	    return web_chrome_client.getmUploadMessage();
+	    return web_chrome_client.getUploadMessage();
     }
 
     /**
@@ -204,15 +204,15 @@ public class GameWebView extends WebView {
     	if(is_open){
 
     		if(close_btn != null){
-				m_framout.removeView(close_btn);
+				m_frameLayout.removeView(close_btn);
 				close_btn = null;
 			}
 
-			m_framout.removeView(this);
+			m_frameLayout.removeView(this);
 			this.destroy();
-			web_veiw_client = null;
+			web_view_client = null;
 			web_chrome_client = null;
-			m_framout = null;
+			m_frameLayout = null;
 			is_open = false;
 			if(i_close_call_back != null){
 				i_close_call_back.onClose();
@@ -220,7 +220,7 @@ public class GameWebView extends WebView {
 		}
 	}
 
-	public void setCloseCallbck(ICloseWebViewCallback ccb){
+	public void setCloseCallback(ICloseWebViewCallback ccb){
 		i_close_call_back = ccb;
 	}
 }

@@ -36,21 +36,21 @@ public class ServicePackageUpdate extends ServiceHandler
 	
 	private Long                            _downloadTaskId = null;
 
-	private boolean checkPackage(File packeageFile, int size, String md5) throws NoSuchAlgorithmException, IOException
+	private boolean checkPackage(File packageFile, int size, String md5) throws NoSuchAlgorithmException, IOException
 	{
-		if ( false == packeageFile.exists() )
+		if ( false == packageFile.exists() )
 		{
 			return false;
 		}
 		
-		if ( size >= 0 && packeageFile.length() != size )
+		if ( size >= 0 && packageFile.length() != size )
 		{
 			return false;
 		}
 
 		if ( 32 == md5.length() )
 		{
-			FileInputStream packageInputStream = new FileInputStream(packeageFile);
+			FileInputStream packageInputStream = new FileInputStream(packageFile);
 			MessageDigest messagedigest = MessageDigest.getInstance("MD5");
 			byte[] buffer = new byte[64*1024];
 			int readSize = 0;
@@ -60,16 +60,16 @@ public class ServicePackageUpdate extends ServiceHandler
 			}
 			packageInputStream.close();
 			byte[] fileMD5 = messagedigest.digest();
-			StringBuffer charLast16 = new StringBuffer();   
+			StringBuffer md5Hex = new StringBuffer();   
 			for (int offset = 0; offset < fileMD5.length; offset++) 
 			{   
-				int mfIndex = (fileMD5[offset] >> 4 ) & 15;
-				charLast16.append(MD5_HEX_MAP[mfIndex]) ;
-				int fIndex = fileMD5[offset] & 15;
-				charLast16.append(MD5_HEX_MAP[fIndex]) ;
+				int highIndex = (fileMD5[offset] >> 4 ) & 15;
+				md5Hex.append(MD5_HEX_MAP[highIndex]) ;
+				int lowIndex = fileMD5[offset] & 15;
+				md5Hex.append(MD5_HEX_MAP[lowIndex]) ;
 			}
 			
-			if ( false == md5.equals(charLast16.toString()) )
+			if ( false == md5.equals(md5Hex.toString()) )
 			{
 				return false;
 			}
@@ -78,14 +78,14 @@ public class ServicePackageUpdate extends ServiceHandler
 		return true;
 	}
 
-	private void installPackage(final File packeageFile)
+	private void installPackage(final File packageFile)
 	{
 		Log.i("pkg-update", String.format("%d installPackage %s %d %s", android.os.Process.myTid(), _packageUrl, _packageSize, _packageMD5) );
 		
 		Intent installIntent = new Intent();
 		installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		installIntent.setAction(Intent.ACTION_VIEW);
-		installIntent.setDataAndType(Uri.fromFile(packeageFile), "application/vnd.android.package-archive");
+		installIntent.setDataAndType(Uri.fromFile(packageFile), "application/vnd.android.package-archive");
 		
 		startActivity(installIntent);
 		
@@ -159,28 +159,28 @@ public class ServicePackageUpdate extends ServiceHandler
 		}
 	}
 	
-	public void updatePackage(String packageUri, int size, String md5, String packageTile, String packageDescription)  throws NoSuchAlgorithmException, IOException
+	public void updatePackage(String packageUri, int size, String md5, String packageTitle, String packageDescription)  throws NoSuchAlgorithmException, IOException
 	{
 		Log.i("pkg-update", String.format("%d updatePackage %s %d %s", android.os.Process.myTid(), packageUri, size, md5) );
 		Uri uri = Uri.parse(packageUri);
 		String fileName = uri.getLastPathSegment();
-		String packageDirectorPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
-		if ( false == packageDirectorPath.endsWith(File.separator) )
+		String packageDirectoryPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
+		if ( false == packageDirectoryPath.endsWith(File.separator) )
 		{
-			packageDirectorPath += File.separator;
+			packageDirectoryPath += File.separator;
 		}
 
 		_packageUrl = packageUri;
-		_packageDir = packageDirectorPath;
+		_packageDir = packageDirectoryPath;
 		_packageName = fileName;
 		_packageSize = size;
 		_packageMD5 = md5;
 
-        File packeageFile = new File(packageDirectorPath + fileName);
+        File packageFile = new File(packageDirectoryPath + fileName);
         
-        if ( checkPackage(packeageFile, size, md5) )
+        if ( checkPackage(packageFile, size, md5) )
         {
-            installPackage(packeageFile);
+            installPackage(packageFile);
             return;
         }
         
@@ -227,12 +227,12 @@ public class ServicePackageUpdate extends ServiceHandler
 		
 		if ( null == _downloadTaskId )
 		{
-			if ( packeageFile.exists() )
+			if ( packageFile.exists() )
 			{
-				packeageFile.delete();
+				packageFile.delete();
 			}			
 			DownloadManager.Request request = new DownloadManager.Request(uri);
-			request.setTitle(packageTile);
+			request.setTitle(packageTitle);
 			request.setDescription(packageDescription);
 			request.setVisibleInDownloadsUi(true);
 			request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);

@@ -35,13 +35,13 @@ public class AgreementActivity extends Activity {
         	String str = "感谢您选择本游戏，我们非常重视您的个人信息和隐私保护。为了更好的保障您的个人权益，请在享受我们的服务前，仔细阅读";
         	String str1 = str + "《用户协议》";
         	
-        	SpannableStringBuilder item_book_cont = new SpannableStringBuilder(
+        	SpannableStringBuilder agreementText = new SpannableStringBuilder(
         			"感谢您选择本游戏，我们非常重视您的个人信息和隐私保护。为了更好的保障您的个人权益，请在享受我们的服务前，仔细阅读《用户协议》含儿童游戏服务协议，《隐私政策》含儿童隐私保护政策的各项条款，如您已详细阅读并同意全部条款后请点击“同意”开始我们的服务。");
 
-        	item_book_cont.setSpan(new UserAgreementSpan(), str.length(), str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        	item_book_cont.setSpan(new StyleSpan(android.graphics.Typeface.NORMAL), str.length(), str1.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        	item_book_cont.setSpan(new UnderlineSpan(), str.length(), str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        	item_book_cont.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.green)), str.length(), str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        	agreementText.setSpan(new UserAgreementSpan(), str.length(), str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        	agreementText.setSpan(new StyleSpan(android.graphics.Typeface.NORMAL), str.length(), str1.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        	agreementText.setSpan(new UnderlineSpan(), str.length(), str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        	agreementText.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.green)), str.length(), str1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
         	String str2 = str;
@@ -49,12 +49,12 @@ public class AgreementActivity extends Activity {
         	str2 += "含儿童游戏服务协议，";
     		String str3 = str2;
     		str3 += "《隐私政策》";
-        	item_book_cont.setSpan(new PrivacyPolicySpan(), str2.length(),str3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        	item_book_cont.setSpan(new StyleSpan(android.graphics.Typeface.NORMAL), str2.length(), str3.length(),Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        	item_book_cont.setSpan(new UnderlineSpan(), str2.length(), str3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        	item_book_cont.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.green)), str2.length(), str3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        	agreementText.setSpan(new PrivacyPolicySpan(), str2.length(),str3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        	agreementText.setSpan(new StyleSpan(android.graphics.Typeface.NORMAL), str2.length(), str3.length(),Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        	agreementText.setSpan(new UnderlineSpan(), str2.length(), str3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        	agreementText.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.green)), str2.length(), str3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        	agreementTextView.setText(item_book_cont);
+        	agreementTextView.setText(agreementText);
         	agreementTextView.setMovementMethod(LinkMovementMethod.getInstance());
         	
         	Button btn = (Button)findViewById(R.id.agreeButton);

@@ -19,7 +19,7 @@ class HandleReqInitSdk implements IHandler {
 					ApplicationInfo info = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
 					String xt_channel = info.metaData.getString("xt_ch");
 
-					Boolean isNeedInitSdk = xt_channel.equals("xm");// 小米需要在这里初始化sdk，其他渠道不需要。
+					boolean isNeedInitSdk = xt_channel.equals("xm");// 小米需要在这里初始化sdk，其他渠道不需要。
 
 					Log.d("HandleReqInitSdk","initsdk");
 					if(isNeedInitSdk)

@@ -20,8 +20,8 @@ class HandleReqPermission implements IHandler {
 			        String channel = info.metaData.getString("xt_ch");
 
 			       // 仅华为和小米渠道在此请求权限
-			       Boolean needAgreeProto = channel.equals("hw")||channel.equals("xm");
-			       if(needAgreeProto){
+			       boolean needRequestPermission = channel.equals("hw")||channel.equals("xm");
+			       if(needRequestPermission){
 					   activity.requestPermission();
 			       }
 				} catch (Exception ex) 

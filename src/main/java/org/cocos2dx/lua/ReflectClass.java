@@ -16,18 +16,18 @@ public class ReflectClass {
 	public static void initInActivity() {
 		try {
 			Context context = GameApplication.getAppContext();
-			PackageManager localPackageManager = context.getPackageManager();
-			ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+			PackageManager packageManager = context.getPackageManager();
+			ApplicationInfo appInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			// This is null when the key or the whole meta-data block is absent. trim() then
 			// throws, and the catch below ends the call quietly.
-			String  refelectClassName = localApplicationInfo.metaData.getString("refelect");
-			Log.e("ZZZ", "refelectClassName:" + refelectClassName + " initInActivity");
-			refelectClassName = refelectClassName.trim();
+			String  reflectClassName = appInfo.metaData.getString("refelect");
+			Log.e("ZZZ", "reflectClassName:" + reflectClassName + " initInActivity");
+			reflectClassName = reflectClassName.trim();
 			// A blank or whitespace-only name turns forwarding off.
-			if (refelectClassName.equals("")) {
+			if (reflectClassName.equals("")) {
 				return;
 			}
-			AppHelper.invoke(refelectClassName, "initInActivity");
+			AppHelper.invoke(reflectClassName, "initInActivity");
 		}catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -39,15 +39,15 @@ public class ReflectClass {
 	public static void initInApplication() {
 		try {
 			Context context = GameApplication.getAppContext();
-			PackageManager localPackageManager = context.getPackageManager();
-			ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-			String  refelectClassName = localApplicationInfo.metaData.getString("refelect");
-			Log.e("ZZZ", "refelectClassName:" + refelectClassName + " initInApplication");
-			refelectClassName = refelectClassName.trim();
-			if (refelectClassName.equals("")) {
+			PackageManager packageManager = context.getPackageManager();
+			ApplicationInfo appInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+			String  reflectClassName = appInfo.metaData.getString("refelect");
+			Log.e("ZZZ", "reflectClassName:" + reflectClassName + " initInApplication");
+			reflectClassName = reflectClassName.trim();
+			if (reflectClassName.equals("")) {
 				return;
 			}
-			AppHelper.invoke(refelectClassName, "initInApplication");
+			AppHelper.invoke(reflectClassName, "initInApplication");
 		}catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -56,16 +56,16 @@ public class ReflectClass {
 	public static void onPause() {
 		try {
 			Context context = GameApplication.getAppContext();
-			PackageManager localPackageManager = context.getPackageManager();
-			ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-			String  refelectClassName = localApplicationInfo.metaData.getString("refelect");
-			Log.e("ZZZ", "refelectClassName:" + refelectClassName + " onPause");
-			refelectClassName = refelectClassName.trim();
+			PackageManager packageManager = context.getPackageManager();
+			ApplicationInfo appInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+			String  reflectClassName = appInfo.metaData.getString("refelect");
+			Log.e("ZZZ", "reflectClassName:" + reflectClassName + " onPause");
+			reflectClassName = reflectClassName.trim();
 
-			if (refelectClassName.equals("")) {
+			if (reflectClassName.equals("")) {
 				return;
 			}
-			AppHelper.invoke(refelectClassName, "onPause");
+			AppHelper.invoke(reflectClassName, "onPause");
 		}catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -74,15 +74,15 @@ public class ReflectClass {
 	public static void onResume(){
 		try {
 			Context context = GameApplication.getAppContext();
-			PackageManager localPackageManager = context.getPackageManager();
-			ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-			String  refelectClassName = localApplicationInfo.metaData.getString("refelect");
-			Log.e("ZZZ", "refelectClassName:" + refelectClassName + " onResume");
-			refelectClassName = refelectClassName.trim();
-			if (refelectClassName.equals("")) {
+			PackageManager packageManager = context.getPackageManager();
+			ApplicationInfo appInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+			String  reflectClassName = appInfo.metaData.getString("refelect");
+			Log.e("ZZZ", "reflectClassName:" + reflectClassName + " onResume");
+			reflectClassName = reflectClassName.trim();
+			if (reflectClassName.equals("")) {
 				return;
 			}
-			AppHelper.invoke(refelectClassName, "onResume");
+			AppHelper.invoke(reflectClassName, "onResume");
 		}catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -91,16 +91,16 @@ public class ReflectClass {
 	public static void delayInit() {
 		try {
 			Context context = GameApplication.getAppContext();
-			PackageManager localPackageManager = context.getPackageManager();
-			ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-			String  refelectClassName = localApplicationInfo.metaData.getString("refelect");
-			Log.e("ZZZ", "refelectClassName:" + refelectClassName + " delayInit");
-			refelectClassName = refelectClassName.trim();
-			if (refelectClassName.equals("")) {
+			PackageManager packageManager = context.getPackageManager();
+			ApplicationInfo appInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+			String  reflectClassName = appInfo.metaData.getString("refelect");
+			Log.e("ZZZ", "reflectClassName:" + reflectClassName + " delayInit");
+			reflectClassName = reflectClassName.trim();
+			if (reflectClassName.equals("")) {
 				return;
 			}
 
-			AppHelper.invoke(refelectClassName, "delayInit");
+			AppHelper.invoke(reflectClassName, "delayInit");
 		}catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -111,15 +111,15 @@ public class ReflectClass {
 		String result = "";
 		try {
 			Context context = GameApplication.getAppContext();
-			PackageManager localPackageManager = context.getPackageManager();
-			ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-			String  refelectClassName = localApplicationInfo.metaData.getString("refelect");
-			Log.e("ZZZ", "refelectClassName:" + refelectClassName + " getLoginAdd");
-			refelectClassName = refelectClassName.trim();
-			if (refelectClassName.equals("")) {
+			PackageManager packageManager = context.getPackageManager();
+			ApplicationInfo appInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+			String  reflectClassName = appInfo.metaData.getString("refelect");
+			Log.e("ZZZ", "reflectClassName:" + reflectClassName + " getLoginAdd");
+			reflectClassName = reflectClassName.trim();
+			if (reflectClassName.equals("")) {
 				return result;
 			}
-			Object resultObject = AppHelper.invoke(refelectClassName, "getLoginAdd");
+			Object resultObject = AppHelper.invoke(reflectClassName, "getLoginAdd");
 			// A non-String return fails the cast and leaves "". A null return is passed back as
 			// null.
 			result = (String)resultObject;
@@ -136,17 +136,17 @@ public class ReflectClass {
 	public static void uploadData(String formId, String postJsonData) {
 		try {
 			Context context = GameApplication.getAppContext();
-			PackageManager localPackageManager = context.getPackageManager();
-			ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-			String  refelectClassName = localApplicationInfo.metaData.getString("refelect");
-			Log.e("ZZZ", "refelectClassName:" + refelectClassName + " uploadData");
-			refelectClassName = refelectClassName.trim();
+			PackageManager packageManager = context.getPackageManager();
+			ApplicationInfo appInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+			String  reflectClassName = appInfo.metaData.getString("refelect");
+			Log.e("ZZZ", "reflectClassName:" + reflectClassName + " uploadData");
+			reflectClassName = reflectClassName.trim();
 
-			if (refelectClassName.equals("")) {
+			if (reflectClassName.equals("")) {
 				return;
 			}
 
-			AppHelper.invoke(refelectClassName, "uploadData", formId, postJsonData);
+			AppHelper.invoke(reflectClassName, "uploadData", formId, postJsonData);
 		}catch(Exception e) {
 			e.printStackTrace();
 		}
