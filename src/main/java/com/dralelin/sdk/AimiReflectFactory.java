@@ -149,7 +149,7 @@ public class AimiReflectFactory {
     }
 
     public AimiSDKConfigData getSDKConfigData() {
-        Map<String, String> map = null;
+        Map<String, String> map;
         // Uses the context saved by init or getSDKJsonData, so one of them must run first. With an
         // empty key, aimi_config.properties is read as plain text. Otherwise it is read with AES
         // decryption using that key.
@@ -159,8 +159,7 @@ public class AimiReflectFactory {
         } else {
             map = AimiSDKUtils.getAESAssetPropConfig(context, "aimi_config.properties", key);
         }
-        AimiSDKConfigData config = new AimiSDKConfigData(map);
-        return config;
+        return new AimiSDKConfigData(map);
     }
 
     /**

@@ -153,8 +153,7 @@ public class QUICKSDKAdapter {
             }
             @Override
             public void onFailed(String cpOrderID, String errMsg, String errCode) {
-                AimiPayResult aimiPayResult = new AimiPayResult(11, "支付失败");
-                DralelinSdk.getInstance().onPayResult(aimiPayResult);
+                DralelinSdk.getInstance().onPayResult(new AimiPayResult(11, "支付失败"));
             }
             @Override
             public void onCancel(String cpOrderID) {

@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.io.File;
 
 public class AppConfig {
-    static String EXTERNAL_CACHE_DIR = new String();
+    static String EXTERNAL_CACHE_DIR = "";
     
     final static int AVATAR_SMALL_SIZE = 64;
     final static int AVATAR_LARGE_SIZE = 256;

@@ -351,7 +351,7 @@ public class AppInterface {
     {
         Log.i("jsoncall-debug", String.format("jsonCall: fun=%s arg=%s key=%s", fun, arg, key));
         
-        String ret = new String("");
+        String ret = "";
         
         try
         {

@@ -52,8 +52,7 @@ public class GameActivity extends Cocos2dxActivity {
 				Class c = Class.forName("android.os.SystemProperties");
 				Method m = c.getDeclaredMethod("get", String.class);
 				m.setAccessible(true);
-				String sNavBarOverride = (String) m.invoke(null, "qemu.hw.mainkeys");
-				return sNavBarOverride;
+				return (String) m.invoke(null, "qemu.hw.mainkeys");
 			}
 			catch (Throwable e)
 			{

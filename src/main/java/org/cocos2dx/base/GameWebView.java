@@ -59,19 +59,14 @@ public class GameWebView extends WebView {
 	public void setViewParams(int screen_width, int screen_height){
 		DisplayMetrics mDisplayMetrics = new DisplayMetrics();
 		AppInterface.getActivity().getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
-		float widthScale = ((float)mDisplayMetrics.widthPixels)/((float)screen_width);
-		float heightScale = ((float)mDisplayMetrics.heightPixels)/((float)screen_height);
+		float widthScale = (float)mDisplayMetrics.widthPixels/screen_width;
+		float heightScale = (float)mDisplayMetrics.heightPixels/screen_height;
 		int reserved_width = (int)(150.0f*widthScale);
 		int reserved_height = (int)(0.0f*heightScale);
 		int view_width = mDisplayMetrics.widthPixels - reserved_width;
 		int view_height = mDisplayMetrics.heightPixels - reserved_height;
 
-		// The 200 height is replaced by the computed size below.
-		int width = 200;
-		ViewGroup.LayoutParams cl = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, width);
-		cl.width = view_width;
-		cl.height = view_height;
-		this.setLayoutParams(cl);
+		this.setLayoutParams(new ViewGroup.LayoutParams(view_width, view_height));
 	}
 
 	/**
@@ -105,9 +100,7 @@ public class GameWebView extends WebView {
 
 				close_btn = new Button(AppInterface.getActivity());
 				close_btn.setText("返回");
-				FrameLayout.LayoutParams params  = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 200, Gravity.RIGHT);
-				params.width = width - this.getLayoutParams().width;
-				params.height = height;
+				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width - this.getLayoutParams().width, height, Gravity.RIGHT);
 				close_btn.setLayoutParams(params);
 				m_frameLayout.addView(close_btn, params);
 				close_btn.setOnClickListener(new OnClickListener() {
@@ -138,7 +131,7 @@ public class GameWebView extends WebView {
 				{
 					mdsf = WebView.class.getDeclaredField("mDefaultScale");
 					mdsf.setAccessible(true);
-					keepScale = (Float) mdsf.getFloat(GameWebView.this);
+					keepScale = mdsf.getFloat(GameWebView.this);
 					mdsf.setFloat(GameWebView.this, default_scale);
 				} catch (SecurityException e2) {
 					e2.printStackTrace();
@@ -157,7 +150,7 @@ public class GameWebView extends WebView {
 						Object zoomManager = mdsf2.get(GameWebView.this);
 						Field mdsf3 = mdsf2.getType().getDeclaredField("mDefaultScale");
 						mdsf3.setAccessible(true);
-						keepScale = (Float) mdsf3.getFloat(zoomManager);
+						keepScale = mdsf3.getFloat(zoomManager);
 						mdsf3.setFloat(zoomManager, default_scale);
 					} catch (SecurityException e2) {
 						e2.printStackTrace();
@@ -177,7 +170,7 @@ public class GameWebView extends WebView {
 							Object zoomManager = mZoomManager.get(mObj);
 							Field mdsf4 = mZoomManager.getType().getDeclaredField("mDefaultScale");
 							mdsf4.setAccessible(true);
-							keepScale = (Float) mdsf4.getFloat(zoomManager);
+							keepScale = mdsf4.getFloat(zoomManager);
 							mdsf4.setFloat(zoomManager, default_scale);
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -80,7 +80,7 @@ class HandleCreateAvatar implements IHandler {
             return;
         }
 
-        Bitmap bitmap = (Bitmap)extra.getParcelable("data");
+        Bitmap bitmap = extra.getParcelable("data");
         // Height scales by the same factor as width. A 256x256 crop gives 64x64 at scale 0.25, and
         // 256x256 at scale 1.0.
         float scale = (float) AppConfig.AVATAR_SMALL_SIZE / bitmap.getWidth();

@@ -11,7 +11,7 @@ class HandleGetDeviceMemSize implements IHandler {
         String[] arr = line.split("\\s+");
         // The first line is total memory in kB: 2048000 kB gives 2097152000 bytes. The 1024L makes
         // the product a long.
-        long initial_memory = Integer.valueOf(arr[1]).intValue() * 1024L;
+        long initial_memory = Integer.parseInt(arr[1]) * 1024L;
         br.close();
         return String.valueOf(initial_memory);
     }

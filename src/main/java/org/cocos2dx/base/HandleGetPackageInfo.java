@@ -24,8 +24,7 @@ class HandleGetPackageInfo implements IHandler {
 		json.put("vername", package_info.versionName);
 		JSONObject config = new JSONObject();
 
-        ApplicationInfo appInfo;
-        appInfo = pack_manager.getApplicationInfo(package_name, PackageManager.GET_META_DATA);
+        ApplicationInfo appInfo = pack_manager.getApplicationInfo(package_name, PackageManager.GET_META_DATA);
 
 		String platform=app._activity.getString(R.string.platform);
 		config.put("agent_id",platform);

@@ -15,13 +15,11 @@ import java.util.UUID;
 
 class HandleGetPhoneUniqueId implements IHandler {
     public String handle(AppInterface app, String fun, String arg, String key) throws Exception {
-        String uuid;
         TelephonyManager tm = (TelephonyManager)AppInterface.getActivity().getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
 
         if (ActivityCompat.checkSelfPermission(GameActivity.getContext(),
                 Manifest.permission.READ_PHONE_STATE)!= PackageManager.PERMISSION_GRANTED) {
-            uuid="TODO";
-            return uuid;
+            return "TODO";
         }
         else{
             final String tmDevice, tmSerial, androidId;

@@ -204,7 +204,7 @@ public class ServicePackageUpdate extends ServiceHandler
 
         	long id = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID));
         	int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-        	String localFileName = new String();
+        	String localFileName = "";
         	String fullLocalUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
         	if ( null != fullLocalUri )
         	{
@@ -214,7 +214,7 @@ public class ServicePackageUpdate extends ServiceHandler
 
     		if ( DownloadManager.STATUS_RUNNING == status && localFileName.equals(fileName))
     		{
-    			_downloadTaskId = new Long(id);
+    			_downloadTaskId = id;
     			Log.i("pkg-update", String.format("resumeDownload %s %d %d", uriString, status, (int)id) );
     		}
     		else
@@ -238,7 +238,7 @@ public class ServicePackageUpdate extends ServiceHandler
 			request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
 			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS , fileName);
 			
-			_downloadTaskId = new Long(_downloadMgr.enqueue(request));
+			_downloadTaskId = _downloadMgr.enqueue(request);
 			Log.i("pkg-update", String.format("%d startDownload %s %d %s %d", android.os.Process.myTid(), packageUri, size, md5, _downloadTaskId.intValue()) );
 		}
 		

@@ -31,7 +31,7 @@ public class AgreementActivity extends Activity {
         if (false == is_show_agreement_activity)
         {
         	setContentView(R.layout.logo_agreement);
-        	agreementTextView = (TextView) findViewById(R.id.textView3);
+        	agreementTextView = findViewById(R.id.textView3);
         	String str = "感谢您选择本游戏，我们非常重视您的个人信息和隐私保护。为了更好的保障您的个人权益，请在享受我们的服务前，仔细阅读";
         	String str1 = str + "《用户协议》";
         	
@@ -57,7 +57,7 @@ public class AgreementActivity extends Activity {
         	agreementTextView.setText(agreementText);
         	agreementTextView.setMovementMethod(LinkMovementMethod.getInstance());
         	
-        	Button btn = (Button)findViewById(R.id.agreeButton);
+        	Button btn = findViewById(R.id.agreeButton);
         	btn.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -70,7 +70,7 @@ public class AgreementActivity extends Activity {
 				}
 			});
         	
-        	btn = (Button)findViewById(R.id.refuseButton);
+        	btn = findViewById(R.id.refuseButton);
         	btn.setOnClickListener(new View.OnClickListener() {
 				
 				@Override

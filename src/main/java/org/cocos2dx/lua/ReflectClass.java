@@ -119,10 +119,9 @@ public class ReflectClass {
 			if (reflectClassName.equals("")) {
 				return result;
 			}
-			Object resultObject = AppHelper.invoke(reflectClassName, "getLoginAdd");
 			// A non-String return fails the cast and leaves "". A null return is passed back as
 			// null.
-			result = (String)resultObject;
+			result = (String) AppHelper.invoke(reflectClassName, "getLoginAdd");
 		} catch(Exception e) {
 			e.printStackTrace();
 		}

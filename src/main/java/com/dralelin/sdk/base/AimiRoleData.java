@@ -182,7 +182,7 @@ public class AimiRoleData extends AimiDataBase{
         if(AimiStringUtils.isEmpty(zsStr)){
            return "0";
         }
-        return (String) getDataMap().get(ZS);
+        return zsStr;
     }
 
     public void setZs(String zs) {

@@ -194,9 +194,7 @@ public class AsyncHttpClient implements IHttpClient {
                 // becomes one addHeader call, in the map's iteration order.
                 if (header != null) {
                     for (Map.Entry<String, String> entry : header.entrySet()) {
-                        String key = entry.getKey();
-                        String value = entry.getValue();
-                        http.addHeader(key, value);
+                        http.addHeader(entry.getKey(), entry.getValue());
                     }
                 }
                 String result = http.execute();
