@@ -52,7 +52,7 @@ class HandleCreateAvatar implements IHandler {
             // The timestamp keeps successive captures apart. The whole camera folder is deleted
             // after cropping.
             _tempPath = path + System.currentTimeMillis() + ".jpg";
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The camera writes the full image to this file, and onTakePhoto reads it back from
             // _tempPath.
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(_tempPath)));

@@ -21,7 +21,7 @@ class HandleOpenUrl implements IHandler {
     		app._activity.startActivity(intent);
     	}
     	catch (Exception e) {
-			Log.e("interface-handler", "HandleGetIpAddress error");
+			Log.e("interface-handler", "HandleOpenUrl error");
 		}
 
         return "";

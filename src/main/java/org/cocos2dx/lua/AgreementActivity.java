@@ -96,7 +96,7 @@ public class AgreementActivity extends Activity {
 	    @Override  
 	    public void onClick(View view) {
 	    	Intent intent = new Intent();        
-			intent.setAction("android.intent.action.VIEW");    
+			intent.setAction(Intent.ACTION_VIEW);    
 			Uri content_url = Uri.parse(getString(R.string.yinsizhengce));   
 			intent.setData(content_url);  
 			startActivity(intent);
@@ -112,7 +112,7 @@ public class AgreementActivity extends Activity {
 	    @Override  
 	    public void onClick(View view) {
 	    	Intent intent = new Intent();        
-			intent.setAction("android.intent.action.VIEW");    
+			intent.setAction(Intent.ACTION_VIEW);    
 			Uri content_url = Uri.parse(getString(R.string.yonghuxieyi));   
 			intent.setData(content_url);  
 			startActivity(intent);
