@@ -55,8 +55,8 @@ public class AimiReflectFactory {
 
     /**
      * Returns null for an unmapped type or for any failure while loading or constructing; errors
-     * are only logged. TYPE_APPLICATION is built with its no-arg constructor, and every other type with a
-     * constructor taking a single Activity.
+     * are only logged. TYPE_APPLICATION is built with its no-arg constructor, and every other type
+     * with a constructor taking a single Activity.
      */
     public Object initComponent(int type) {
         if (isContainClass(type) == false) {
